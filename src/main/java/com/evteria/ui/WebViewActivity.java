@@ -65,6 +65,8 @@ public class WebViewActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		DebugLog.log("WebViewActivity", "onCreate");
 		context = this;
+		packageName = getPackageName();
+		initWebView();
 		initHandler();
 		parseIntent(getIntent());
 	}
