@@ -46,7 +46,7 @@ public class WebViewDialogBuilder extends AlertDialog {
 
 		super(context);
 		this.context = context;
-		handler = MsgManager.getInstance(context).getHandler();
+		handler = MsgManager.getInstance(context).getMsgHandler();
 		this.urlType = urlType;
 		initWebView();
 
