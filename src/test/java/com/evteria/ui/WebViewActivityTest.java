@@ -74,7 +74,7 @@ public class WebViewActivityTest {
 	}
 
 	/** 等待DownloadTask的线程打开安装程序 */
-	static Intent awaitInstaller(Activity activity) throws InterruptedException {
+	private static Intent awaitInstaller(Activity activity) throws InterruptedException {
 		for (int i = 0; i < 100; i++) {
 			Intent intent = shadowOf(activity).getNextStartedActivity();
 			if (intent != null) {
@@ -85,7 +85,7 @@ public class WebViewActivityTest {
 		throw new AssertionError("installer not opened");
 	}
 
-	static HttpServer serveApk(byte[] body) throws Exception {
+	private static HttpServer serveApk(byte[] body) throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			exchange.sendResponseHeaders(200, body.length);
@@ -96,7 +96,7 @@ public class WebViewActivityTest {
 		return server;
 	}
 
-	static void assertInstalls(Intent intent, String name, byte[] body) throws Exception {
+	private static void assertInstalls(Intent intent, String name, byte[] body) throws Exception {
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("application/vnd.android.package-archive", intent.getType());
 		assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
@@ -168,14 +168,12 @@ public class WebViewActivityTest {
 		assertEquals("1", sent.get(0).getData().getString("source"));
 	}
 
-	@Test
-	public void downloadsAndOpensInstaller() throws Exception {
+	/** "download:"链接与WebView开始的下载都提示、取回文件并打开安装程序 */
+	static void assertDownloads(Activity activity, WebView webView) throws Exception {
 		byte[] body = "apk bytes".getBytes();
 		HttpServer server = serveApk(body);
 		try {
 			String base = "http://127.0.0.1:" + server.getAddress().getPort();
-			WebViewActivity activity = start("2");
-			WebView webView = webView(activity);
 			follow(webView, "download:" + base + "/link.apk;");
 			assertEquals("开始下载，请稍后。。", ShadowToast.getTextOfLatestToast());
 			assertInstalls(awaitInstaller(activity), "link.apk", body);
@@ -185,6 +183,12 @@ public class WebViewActivityTest {
 		} finally {
 			server.stop(0);
 		}
+	}
+
+	@Test
+	public void downloadsAndOpensInstaller() throws Exception {
+		WebViewActivity activity = start("2");
+		assertDownloads(activity, webView(activity));
 	}
 
 	@Test

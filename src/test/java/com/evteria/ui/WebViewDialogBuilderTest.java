@@ -22,7 +22,6 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 
 import com.evteria.data.request.RequestParams;
-import com.sun.net.httpserver.HttpServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewDialogBuilderTest {
@@ -90,17 +89,7 @@ public class WebViewDialogBuilderTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("http://x.test/js", shadowOf(webView).getLastLoadedUrl());
 
-		byte[] body = "apk bytes".getBytes();
-		HttpServer server = WebViewActivityTest.serveApk(body);
-		try {
-			String base = "http://127.0.0.1:" + server.getAddress().getPort();
-			WebViewActivityTest.follow(webView, "download:" + base + "/link.apk;");
-			WebViewActivityTest.assertInstalls(WebViewActivityTest.awaitInstaller(activity), "link.apk", body);
-			shadowOf(webView).getDownloadListener().onDownloadStart(base + "/page.apk", "", "", "", body.length);
-			WebViewActivityTest.assertInstalls(WebViewActivityTest.awaitInstaller(activity), "page.apk", body);
-		} finally {
-			server.stop(0);
-		}
+		WebViewActivityTest.assertDownloads(activity, webView);
 	}
 
 	@Test
