@@ -72,7 +72,7 @@ public class SlideListViewItem extends RelativeLayout {
 		layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.FILL_PARENT);
-		int padd = EvteRiaUtil.px2dip(context, 12.0F);
+		int padd = EvteRiaUtil.dip2px(context, 12.0F);
 		layoutParams.setMargins(padd, padd, padd, padd);
 
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
