@@ -101,8 +101,8 @@ public class AdLayoutWithImageDownload extends AdLayout{
 		this.addView(mainLayout); 
 	
 		
-		// Icon width assumed when the picture cannot be decoded. Otherwise it is replaced by the
-		// bitmap's own width.
+		// Icon width assumed when the picture cannot be decoded. Otherwise it is the icon slot's
+		// width, to which the bitmap is scaled.
 		int width = 30 ;
 		
 		String IntegralStr = LABS[0] + adModel.getIntegral() +LABS[1] ;
@@ -118,7 +118,7 @@ public class AdLayoutWithImageDownload extends AdLayout{
 		bitmap = EvteRiaUtil.getBitmapFromByte(adModel.getPicdata());
 		if(bitmap != null){
 			iconView.setImageBitmap(bitmap);
-			width = bitmap.getWidth() ;
+			width = iconParams.width ;
 		}
 		float fontWidth  = 0;
 		

@@ -105,8 +105,7 @@ public class AdLayoutWithImageDownloadNew extends AdLayout{
 		SpannableString msp = new SpannableString(integralPrefix);
 		int integralPrefixLen = IntegralStr.length();
 	 
-		// integralView is only updated when an integral is present. With an empty one it keeps
-		// whatever text an earlier call gave it.
+		// With an empty integral the label is cleared.
 		if( ! adModel.getIntegral().equals("")){
 			// Label is prefix + integral + unit. For "10": white 0..3, red bold 3..5, white 5..6.
 			msp.setSpan(new ForegroundColorSpan(Color.WHITE),0,3,
@@ -117,8 +116,8 @@ public class AdLayoutWithImageDownloadNew extends AdLayout{
 	           		 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			msp.setSpan(new ForegroundColorSpan(Color.WHITE),integralPrefixLen -1,integralPrefixLen,
 		        	 Spannable.SPAN_EXCLUSIVE_INCLUSIVE); 
-			integralView.setText(msp); 
 		} 
+		integralView.setText(msp); 
 	
 	
 		// getMessage2() must not be null.

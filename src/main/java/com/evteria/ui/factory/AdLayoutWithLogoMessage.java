@@ -1,5 +1,7 @@
 package com.evteria.ui.factory;
 
+import java.io.InputStream;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -29,10 +31,6 @@ public class AdLayoutWithLogoMessage extends AdLayout {
 	private RelativeLayout.LayoutParams layoutParams;
 	private Bitmap bitmap ;
 	
-	/**
-	 * Only this constructor creates and places the child views. With the AttributeSet constructor
-	 * they stay null, and setResponseBean would fail on them.
-	 */
 	public AdLayoutWithLogoMessage(Context context) {
 		super(context);
 		initViews(context);
@@ -42,6 +40,8 @@ public class AdLayoutWithLogoMessage extends AdLayout {
 	public AdLayoutWithLogoMessage(Context context, AttributeSet attributeset)
     {
         super(context, attributeset);
+        initViews(context);
+        initLayout(context);
     }
 
 	private void initViews(Context ctx){
@@ -114,10 +114,10 @@ public class AdLayoutWithLogoMessage extends AdLayout {
 	
 	 public Drawable getBg()  {  
 	    	Drawable d = null;  
-	    	try { 
+	    	try (InputStream in = getClass().getResourceAsStream("bg5.png")) { 
 	            // The name resolves relative to this class's package on the classpath. Any failure
 	            // is swallowed and null is returned, so the bar then has no background drawable.
-	            Bitmap bm = BitmapFactory.decodeStream( getClass().getResourceAsStream("bg5.png"));
+	            Bitmap bm = BitmapFactory.decodeStream(in);
 	            d = new BitmapDrawable(bm);
 	    	}catch (Exception e) {
 	    		

@@ -1,5 +1,8 @@
 package com.evteria.ui.factory;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -22,10 +25,6 @@ public class AdLayoutWithOnlyMessage extends AdLayout{
 	private TextView messageView, tipView; //广告文字 ,右侧的标签文字
 	private RelativeLayout.LayoutParams layoutParams;  
 	
-	/**
-	 * Only this constructor creates and places the child views. With the AttributeSet constructor
-	 * they stay null.
-	 */
 	public AdLayoutWithOnlyMessage(Context context){
 		super(context);
 		initViews(context);
@@ -35,6 +34,8 @@ public class AdLayoutWithOnlyMessage extends AdLayout{
 	public AdLayoutWithOnlyMessage(Context context, AttributeSet attributeset)
     { 
         super(context, attributeset); 
+        initViews(context);
+        initLayout();
     }  
 	
 	/** 
@@ -96,8 +97,12 @@ public class AdLayoutWithOnlyMessage extends AdLayout{
 	 
 	 public Drawable getBg()  {  
 	    	// The name resolves relative to this class's package. Unlike
-	    	// AdLayoutWithLogoMessage.getBg, nothing here catches exceptions.
-	    	Bitmap bm = BitmapFactory.decodeStream( getClass().getResourceAsStream("bg5.png"));
+	    	// AdLayoutWithLogoMessage.getBg, only a failure to close the stream is caught.
+	    	Bitmap bm = null;
+	    	try (InputStream in = getClass().getResourceAsStream("bg5.png")) {
+	    		bm = BitmapFactory.decodeStream(in);
+	    	} catch (IOException e) {
+	    	}
 	    	return new BitmapDrawable(bm);
 	    } 
 	 

@@ -32,6 +32,7 @@ public class AdLayoutWithOnlyPic extends AdLayout{
 	public AdLayoutWithOnlyPic(Context context, AttributeSet attributeset)
     {
         super(context, attributeset);
+        initViews(context);
     }
 	
 	/** 
@@ -73,8 +74,6 @@ public class AdLayoutWithOnlyPic extends AdLayout{
 	@Override
 	public void free()
 	{
-		// gifView is null after the AttributeSet constructor, so this needs the Context
-		// constructor.
 		gifView.release() ;
 	}
     
@@ -82,7 +81,6 @@ public class AdLayoutWithOnlyPic extends AdLayout{
 	 * 停止gif播放
 	 */
 	public void onStopGifPlay(){
-		// Tolerates the AttributeSet constructor, which leaves gifView null.
 		if(gifView != null)
 			gifView.setPlaying(false);
 	}

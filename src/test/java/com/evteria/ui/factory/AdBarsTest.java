@@ -14,6 +14,7 @@ import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,6 +27,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
+import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -118,8 +120,8 @@ public class AdBarsTest {
 	public void imageDownloadWidthsFollowWindowWidth() throws Exception {
 		int font22 = (int) EvteRiaUtil.getFontWidth("安装送10分", 22);
 		int font19 = (int) EvteRiaUtil.getFontWidth("安装送10分", 19);
-		int[][] cases = { { 480, 480 - 36 - font22 - 20, font22 + 5 },
-				{ 320, 320 - 36 - font19 - 10, font19 + 5 },
+		int[][] cases = { { 480, 480 - 40 - font22 - 20, font22 + 5 },
+				{ 320, 320 - 40 - font19 - 10, font19 + 5 },
 				{ 240, Integer.MAX_VALUE, 5 } };
 		for (int[] c : cases) {
 			ViewGroup row = group(imageDownload(c[0], ad("Hello", "10", picture("png"))), 0, 1, 0);
@@ -144,6 +146,8 @@ public class AdBarsTest {
 		ViewGroup messages = group(root, 1);
 		assertContent((ImageView) root.getChildAt(0), (TextView) messages.getChildAt(0),
 				(TextView) messages.getChildAt(1), (TextView) messages.getChildAt(2));
+		bar.setResponseBean(ad("Hello", "", null));
+		assertEquals("", ((TextView) messages.getChildAt(1)).getText().toString());
 	}
 
 	private static void assertMessageBar(AdLayout bar) {
@@ -168,6 +172,21 @@ public class AdBarsTest {
 		AdLayoutWithOnlyMessage bar = new AdLayoutWithOnlyMessage(context);
 		bar.setResponseBean(ad("Hello", "10", null));
 		assertMessageBar(bar);
+	}
+
+	@Test
+	public void barsInflatedFromLayoutShowAds() throws Exception {
+		AttributeSet attrs = Robolectric.buildAttributeSet().build();
+		AdLayoutWithLogoMessage logo = new AdLayoutWithLogoMessage(context, attrs);
+		logo.setResponseBean(ad("Hello", "10", picture("png")));
+		assertMessageBar(logo);
+		AdLayoutWithOnlyMessage message = new AdLayoutWithOnlyMessage(context, attrs);
+		message.setResponseBean(ad("Hello", "10", null));
+		assertMessageBar(message);
+		AdLayoutWithOnlyPic pic = new AdLayoutWithOnlyPic(context, attrs);
+		pic.setResponseBean(ad("Hello", "10", picture("png")));
+		pic.free();
+		assertNotNull(((ImageView) pic.getChildAt(0)).getDrawable());
 	}
 
 	@Test
