@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.webkit.JavascriptInterface;
 
 /**
- * 页面JS接口"zhidian"：链接在主线程交给WebViewDialogBuilder.getURL
+ * 页面JS接口"zhidian"：打开的站点上的页面交来的链接在主线程交给WebViewDialogBuilder.getURL
  */
 class DialogJsInterface {
 
@@ -20,7 +20,9 @@ class DialogJsInterface {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				dialog.getURL(url);
+				if (dialog.isOnOpenedSite()) {
+					dialog.getURL(url);
+				}
 			}
 		});
 	}

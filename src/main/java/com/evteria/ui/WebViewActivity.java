@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.evteria.data.request.RequestParams;
 import com.evteria.manager.download.DownloadTask;
 import com.evteria.utils.DebugLog;
+import com.evteria.utils.EvteRiaUtil;
 import com.evteria.utils.MsgManager;
 
 /**
@@ -246,12 +247,17 @@ public class WebViewActivity extends Activity {
 
 	}
 
+	/** 当前页面与打开的页面在同一站点上，只有这样的页面可以通过JS接口交来链接 */
+	boolean isOnOpenedSite() {
+		return EvteRiaUtil.isSameHost(webSite, webView.getUrl());
+	}
+
 	// 按下键盘上返回按钮
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		DebugLog.log("WebViewActivity", "onKeyDown");
-		backPressed = true;
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+			backPressed = true;
 			finish();
 			backPressed = false;
 			return false;

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.evteria.data.request.RequestParams;
 import com.evteria.manager.download.DownloadTask;
+import com.evteria.utils.EvteRiaUtil;
 import com.evteria.utils.MsgManager;
 
 public class WebViewDialogBuilder extends AlertDialog {
@@ -31,6 +32,9 @@ public class WebViewDialogBuilder extends AlertDialog {
 	private int urlType = 0;
 
 	private String currentUrl = "";
+
+	/** 打开的页面，只有它所在站点的页面可以调用JS接口 */
+	private String openedUrl;
 
 	Handler handler;
 
@@ -74,6 +78,7 @@ public class WebViewDialogBuilder extends AlertDialog {
 			url += buildQueryStr(urlType);
 		}
 		currentUrl = url;
+		openedUrl = url;
 		webView.loadUrl(url);
 		webView.requestFocus();
 	}
@@ -88,6 +93,7 @@ public class WebViewDialogBuilder extends AlertDialog {
 	public void getURL(String url) {
 		String baseUrl = "";
 		switch (urlType) {
+		case 0:
 		case 1:
 		case 2:
 		case 3:
@@ -170,6 +176,11 @@ public class WebViewDialogBuilder extends AlertDialog {
 			this.getWindow().setLayout(width, height);
 			webView.loadUrl(currentUrl);
 		}
+	}
+
+	/** 当前页面与打开的页面在同一站点上 */
+	boolean isOnOpenedSite() {
+		return EvteRiaUtil.isSameHost(openedUrl, webView.getUrl());
 	}
 
 	/** webscheme查询字符串 */

@@ -3,7 +3,7 @@ package com.evteria.ui;
 import android.webkit.JavascriptInterface;
 
 /**
- * 页面JS接口"zhidian"：链接在主线程交给WebViewActivity.getURL
+ * 页面JS接口"zhidian"：打开的站点上的页面交来的链接在主线程交给WebViewActivity.getURL
  */
 class WebViewJsInterface {
 
@@ -18,7 +18,9 @@ class WebViewJsInterface {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				activity.getURL(url);
+				if (activity.isOnOpenedSite()) {
+					activity.getURL(url);
+				}
 			}
 		});
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
+import android.net.Uri;
 
 /**
  * @Description: 尺寸换算、图片解码与文字测量
@@ -28,6 +29,15 @@ public class EvteRiaUtil {
 			return null;
 		}
 		return BitmapFactory.decodeByteArray(data, 0, data.length);
+	}
+
+	/** 两个地址在同一主机上 */
+	public static boolean isSameHost(String url, String otherUrl) {
+		if (url == null || otherUrl == null) {
+			return false;
+		}
+		String host = Uri.parse(url).getHost();
+		return host != null && host.equals(Uri.parse(otherUrl).getHost());
 	}
 
 	/** 文字在该字号下的宽度（px） */

@@ -140,6 +140,11 @@ public class WebViewActivityTest {
 		((WebViewJsInterface) shadowOf(webView).getJavascriptInterface("zhidian")).getURL("http://x.test/js");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("http://x.test/js", shadowOf(webView).getLastLoadedUrl());
+		// 别的站点的页面交来的链接不处理
+		follow(webView, "http://other.test/ad");
+		((WebViewJsInterface) shadowOf(webView).getJavascriptInterface("zhidian")).getURL("http://x.test/js");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("http://other.test/ad", shadowOf(webView).getLastLoadedUrl());
 	}
 
 	@Test
@@ -214,7 +219,10 @@ public class WebViewActivityTest {
 	}
 
 	@Test
-	public void pageOpenedAfterOtherKeyLeadsBackToApp() {
+	public void otherKeyLeavesNextPageOpenWhileBackFlagLeadsToApp() {
+		start("2").onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(start("2").isFinishing());
+
 		ResolveInfo launcher = new ResolveInfo();
 		launcher.activityInfo = new ActivityInfo();
 		launcher.activityInfo.packageName = "com.evteria";
@@ -222,8 +230,7 @@ public class WebViewActivityTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.evteria"),
 				launcher);
-		start("2").onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-
+		WebViewActivity.backPressed = true;
 		WebViewActivity activity = start("2");
 		assertTrue(activity.isFinishing());
 		Intent back = shadowOf(activity).getNextStartedActivity();

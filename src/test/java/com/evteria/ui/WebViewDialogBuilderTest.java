@@ -79,15 +79,25 @@ public class WebViewDialogBuilderTest {
 		assertEquals("http://ads.example/SmartphoneServer/list.jsp?x=1&appid=42&source=3",
 				WebViewActivityTest.follow(webView, "load:list.jsp?x=1;"));
 		assertEquals("http://x.test/o", WebViewActivityTest.follow(webView, "http://x.test/o"));
+		DialogJsInterface js = (DialogJsInterface) shadowOf(webView).getJavascriptInterface("zhidian");
+		js.getURL("http://x.test/js");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("http://x.test/js", shadowOf(webView).getLastLoadedUrl());
+		// 别的站点的页面交来的链接不处理
 		assertEquals("http://w.test/wall", WebViewActivityTest.follow(webView, "returnWall:http://w.test/wall;"));
+		js.getURL("http://x.test/js");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("http://w.test/wall", shadowOf(webView).getLastLoadedUrl());
+
 		WebViewActivityTest.follow(webView, "tel:12345");
 		Intent dial = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:12345", dial.getDataString());
 
-		((DialogJsInterface) shadowOf(webView).getJavascriptInterface("zhidian")).getURL("http://x.test/js");
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("http://x.test/js", shadowOf(webView).getLastLoadedUrl());
+		WebView typeZero = findWebView(new WebViewDialogBuilder(activity, "http://x.test/d", 300, 200, 0)
+				.getWindow().getDecorView());
+		assertEquals("http://ads.example/SmartphoneServer/list.jsp?x=1&appid=42&source=0",
+				WebViewActivityTest.follow(typeZero, "load:list.jsp?x=1;"));
 
 		WebViewActivityTest.assertDownloads(activity, webView);
 	}
