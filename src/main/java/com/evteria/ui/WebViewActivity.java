@@ -226,7 +226,7 @@ public class WebViewActivity extends Activity {
 			 */
 			url = url
 					.substring(startStr[8].length(), url.length() - 1)
-					+ MsgManager.getInstance(context).getHe().getWallParams()
+					+ MsgManager.getInstance(context).getRequestParams().getWallParams()
 					+ buildQueryStr(1);
 
 			webView.loadUrl(url);

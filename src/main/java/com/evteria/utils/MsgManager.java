@@ -15,7 +15,7 @@ public class MsgManager {
 	/** 接收SDK消息的handler，由宿主应用设置 */
 	private Handler msgHandler;
 
-	private RequestParams he = new RequestParams();
+	private RequestParams requestParams = new RequestParams();
 
 	private MsgManager() {
 	}
@@ -35,7 +35,7 @@ public class MsgManager {
 		this.msgHandler = msgHandler;
 	}
 
-	public RequestParams getHe() {
-		return he;
+	public RequestParams getRequestParams() {
+		return requestParams;
 	}
 }
