@@ -1,7 +1,6 @@
 package com.evteria.ui;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -93,8 +92,6 @@ public class WebViewActivity extends Activity {
 	private void parseIntent(Intent intent) {
 		DebugLog.log("WebViewActivity", "init");
 		PackageManager pacManager = getPackageManager();
-		ActivityManager actManager = (ActivityManager) this
-				.getSystemService(Context.ACTIVITY_SERVICE);
 
 		Bundle bundle = intent.getExtras();
 		webSite = bundle.getString("webSite");
@@ -293,11 +290,8 @@ public class WebViewActivity extends Activity {
 
 	/** 拼接来源查询参数 **/
 	private String buildQueryStr(int position) {
-		String Systemproperty = "";
 		DebugLog.log("WebViewActivity", "addRequestQueryStr");
-
-		Systemproperty = startStr[4] + startStr[5] + position;
-		return Systemproperty;
+		return startStr[4] + startStr[5] + position;
 	}
 
 }

@@ -60,9 +60,8 @@ public class WebViewDialogBuilder extends AlertDialog {
 
 		webView.setWebViewClient(new DialogWebViewClient(this, urlType));
 		/** 文件下载监听 */
-		webView.setDownloadListener(new com.evteria.ui.DialogDownloadListener(
-				this));
-		webView.setWebChromeClient(new com.evteria.ui.DialogChromeClient(this));
+		webView.setDownloadListener(new DialogDownloadListener(this));
+		webView.setWebChromeClient(new DialogChromeClient(this));
 
 		if (!this.isShowing()) {
 			this.show();
@@ -145,9 +144,7 @@ public class WebViewDialogBuilder extends AlertDialog {
 
 	/** 拼接来源查询参数 */
 	private String buildQueryStr(int position) {
-		String Systemproperty = "";
-		Systemproperty = startStr[4] + startStr[5] + position;
-		return Systemproperty;
+		return startStr[4] + startStr[5] + position;
 	}
 
 	/** webView默认属性设置 */
@@ -162,12 +159,12 @@ public class WebViewDialogBuilder extends AlertDialog {
 
 	// 监听返回键
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		if ((paramInt == 4) && (webView.canGoBack())) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (webView.canGoBack())) {
 			webView.goBack();
 			return true;
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/** 按新尺寸重新加载当前页面 */
