@@ -72,8 +72,8 @@ public class SlideListViewItem extends RelativeLayout {
 		layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.FILL_PARENT);
-		int padd = EvteRiaUtil.dip2px(context, 12.0F);
-		layoutParams.setMargins(padd, padd, padd, padd);
+		int margin = EvteRiaUtil.dip2px(context, 12.0F);
+		layoutParams.setMargins(margin, margin, margin, margin);
 
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		container.setLayoutParams(layoutParams);

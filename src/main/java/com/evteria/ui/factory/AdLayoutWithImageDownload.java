@@ -105,14 +105,14 @@ public class AdLayoutWithImageDownload extends AdLayout{
 		// width, to which the bitmap is scaled.
 		int width = 30 ;
 		
-		String IntegralStr = LABS[0] + adModel.getIntegral() +LABS[1] ;
+		String integralStr = LABS[0] + adModel.getIntegral() +LABS[1] ;
 		String messageStr = adModel.getMessage() ;
 		
-		String integralPrefix  = "";
+		String integralText  = "";
 		// getIntegral() must not be null. An empty value leaves the label blank, but fontWidth
 		// below is still measured on the full label.
 		if( ! adModel.getIntegral().equals("")){
-			integralPrefix = IntegralStr ; 
+			integralText = integralStr ; 
 		}
 		
 		bitmap = EvteRiaUtil.getBitmapFromByte(adModel.getPicdata());
@@ -129,23 +129,23 @@ public class AdLayoutWithImageDownload extends AdLayout{
 			integralView.setPadding(4, -2, 2, -3);
 			subMessageView.setPadding(4, -5, 2, -4);
 			
-			fontWidth = (int)EvteRiaUtil.getFontWidth(IntegralStr,22);
-			messageView.setWidth(AdView.windowWidth-(int)width-(int)fontWidth -20);
+			fontWidth = (int)EvteRiaUtil.getFontWidth(integralStr,22);
+			messageView.setWidth(AdView.windowWidth-width-(int)fontWidth -20);
 		
 		}else if(AdView.windowWidth >=320){
 			messageView.setPadding(4, 0, 2, 0);
 			integralView.setPadding(4, 0, 2, 0);
 			subMessageView.setPadding(4, 1, 2, 1);
 			
-			fontWidth = (int)EvteRiaUtil.getFontWidth(IntegralStr,19);
-			messageView.setWidth(AdView.windowWidth-(int)width-(int)fontWidth -10);
+			fontWidth = (int)EvteRiaUtil.getFontWidth(integralStr,19);
+			messageView.setWidth(AdView.windowWidth-width-(int)fontWidth -10);
 				
 		}
 		messageView.setText(messageStr);
 		messageView.setTextColor(Color.YELLOW); 
 		
-		SpannableString msp = new SpannableString(integralPrefix);
-		int integralPrefixLen = IntegralStr.length();
+		SpannableString msp = new SpannableString(integralText);
+		int integralStrLen = integralStr.length();
 		int charLen = adModel.getIntegral().length() ;
 		// Offsets follow LABS: 0..3 is the three-character prefix, then the integral, then the
 		// one-character unit. For integral "10" the label is 6 characters, so red bold covers 3..5
@@ -154,11 +154,11 @@ public class AdLayoutWithImageDownload extends AdLayout{
 		if(charLen > 0){
 			msp.setSpan(new ForegroundColorSpan(Color.WHITE),0,3,
 	        	 Spannable.SPAN_EXCLUSIVE_INCLUSIVE); 
-			msp.setSpan(new ForegroundColorSpan(Color.RED),3,integralPrefixLen -1 ,
+			msp.setSpan(new ForegroundColorSpan(Color.RED),3,integralStrLen -1 ,
 		        	 Spannable.SPAN_EXCLUSIVE_INCLUSIVE); 
-			msp.setSpan(new StyleSpan(Typeface.BOLD), 3, integralPrefixLen -1 ,
+			msp.setSpan(new StyleSpan(Typeface.BOLD), 3, integralStrLen -1 ,
            		 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-			msp.setSpan(new ForegroundColorSpan(Color.WHITE),integralPrefixLen -1,integralPrefixLen,
+			msp.setSpan(new ForegroundColorSpan(Color.WHITE),integralStrLen -1,integralStrLen,
 	        	 Spannable.SPAN_EXCLUSIVE_INCLUSIVE); 
 		} 
 		integralView.setText(msp);

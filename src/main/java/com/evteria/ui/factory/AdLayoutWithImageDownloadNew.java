@@ -96,25 +96,25 @@ public class AdLayoutWithImageDownloadNew extends AdLayout{
 		messageView.setText(adModel.getMessage());
 		messageView.setTextColor(Color.YELLOW); 
 		
-		String IntegralStr = LABS[0] + adModel.getIntegral() +LABS[1] ;
-		String integralPrefix  = "";
+		String integralStr = LABS[0] + adModel.getIntegral() +LABS[1] ;
+		String integralText  = "";
 		// getIntegral() must not be null.
 		if( ! adModel.getIntegral().equals("")){
-			integralPrefix = IntegralStr ; 
+			integralText = integralStr ; 
 		}
-		SpannableString msp = new SpannableString(integralPrefix);
-		int integralPrefixLen = IntegralStr.length();
+		SpannableString msp = new SpannableString(integralText);
+		int integralStrLen = integralStr.length();
 	 
 		// With an empty integral the label is cleared.
 		if( ! adModel.getIntegral().equals("")){
 			// Label is prefix + integral + unit. For "10": white 0..3, red bold 3..5, white 5..6.
 			msp.setSpan(new ForegroundColorSpan(Color.WHITE),0,3,
 		        	 Spannable.SPAN_EXCLUSIVE_INCLUSIVE); 
-			msp.setSpan(new ForegroundColorSpan(Color.RED),3,integralPrefixLen -1 ,
+			msp.setSpan(new ForegroundColorSpan(Color.RED),3,integralStrLen -1 ,
 			        	 Spannable.SPAN_EXCLUSIVE_INCLUSIVE); 
-			msp.setSpan(new StyleSpan(Typeface.BOLD), 3, integralPrefixLen -1 ,
+			msp.setSpan(new StyleSpan(Typeface.BOLD), 3, integralStrLen -1 ,
 	           		 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-			msp.setSpan(new ForegroundColorSpan(Color.WHITE),integralPrefixLen -1,integralPrefixLen,
+			msp.setSpan(new ForegroundColorSpan(Color.WHITE),integralStrLen -1,integralStrLen,
 		        	 Spannable.SPAN_EXCLUSIVE_INCLUSIVE); 
 		} 
 		integralView.setText(msp); 
